@@ -46,20 +46,23 @@ public class WebAppInterface {
             // "data:image/png;base64,iVBO..." gives "iVBO...".
             byte[] decodedString = Base64.decode(CompleteBase64ImageData, Base64.NO_WRAP);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            if (decodedByte == null) { return "false"; }
 
             File file = new File(fullPath + "/" + filename);
             FileOutputStream fo = new FileOutputStream(file);
-
-            if (imgType.equals("JPG")) {
-                // JPEG is written at quality 92; PNG ignores the quality value, so 100 only fills
-                // the argument.
-                decodedByte.compress(Bitmap.CompressFormat.JPEG, 92, fo);
+            try {
+                if (imgType.equals("JPG")) {
+                    // JPEG is written at quality 92; PNG ignores the quality value, so 100 only fills
+                    // the argument.
+                    decodedByte.compress(Bitmap.CompressFormat.JPEG, 92, fo);
+                }
+                if (imgType.equals("PNG")) {
+                    decodedByte.compress(Bitmap.CompressFormat.PNG, 100, fo);
+                }
+                fo.flush();
+            } finally {
+                fo.close();
             }
-            if (imgType.equals("PNG")) {
-                decodedByte.compress(Bitmap.CompressFormat.PNG, 100, fo);
-            }
-            fo.flush();
-            fo.close();
             // Returns just the name, not the full path.
             return filename;
         }
