@@ -44,9 +44,9 @@ public class WebAppInterface {
             CompleteBase64ImageData = CompleteBase64ImageData.split(",")[1];
             // split(",")[1] keeps the part after the first comma of a data URI, e.g.
             // "data:image/png;base64,iVBO..." gives "iVBO...".
-            byte[] decodedString = Base64.decode(CompleteBase64ImageData, Base64.NO_WRAP);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            if (decodedByte == null) { return "false"; }
+            byte[] decodedBytes = Base64.decode(CompleteBase64ImageData, Base64.NO_WRAP);
+            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            if (decodedBitmap == null) { return "false"; }
 
             File file = new File(fullPath + "/" + filename);
             FileOutputStream fo = new FileOutputStream(file);
@@ -54,10 +54,10 @@ public class WebAppInterface {
                 if (imgType.equals("JPG")) {
                     // JPEG is written at quality 92; PNG ignores the quality value, so 100 only fills
                     // the argument.
-                    decodedByte.compress(Bitmap.CompressFormat.JPEG, 92, fo);
+                    decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 92, fo);
                 }
                 if (imgType.equals("PNG")) {
-                    decodedByte.compress(Bitmap.CompressFormat.PNG, 100, fo);
+                    decodedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
                 }
                 fo.flush();
             } finally {
